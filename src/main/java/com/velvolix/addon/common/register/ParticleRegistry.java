@@ -1,0 +1,35 @@
+package com.velvolix.addon.common.register;
+
+import dev.architectury.registry.registries.DeferredRegister;
+import dev.architectury.registry.registries.RegistrySupplier;
+
+import net.minecraft.class_2396;
+import net.minecraft.class_2400;
+import net.minecraft.class_7924;
+
+public interface ParticleRegistry {
+
+    DeferredRegister<class_2396<?>> REGISTRY =
+            DeferredRegister.create("moody_blues", class_7924.field_41210);
+
+    RegistrySupplier<class_2400> MIMIC_BURST =
+            REGISTRY.register("mimic_burst", () -> new class_2400(false) {
+                // Returns the method_29140 result cast to raw class_2396; the raw type is what
+                // lets this override compile, hence the suppression. RECORD_STAR repeats the same
+                // override.
+                @SuppressWarnings("rawtypes")
+                @Override
+                public class_2396 method_10295() {
+                    return (class_2396) super.method_29140();
+                }
+            });
+
+    RegistrySupplier<class_2400> RECORD_STAR =
+            REGISTRY.register("record_star", () -> new class_2400(false) {
+                @SuppressWarnings("rawtypes")
+                @Override
+                public class_2396 method_10295() {
+                    return (class_2396) super.method_29140();
+                }
+            });
+}
