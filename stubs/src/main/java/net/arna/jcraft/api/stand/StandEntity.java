@@ -68,6 +68,16 @@ public abstract class StandEntity<E extends StandEntity<E, S>, S extends Enum<S>
 
     protected void playSummonSound() {}
 
+    /** Brings the stand out beside its user, with its summon sound and animation. */
+    public void summon(class_1309 user) {
+        setUser(user);
+        method_5808(user.method_23317(), user.method_23318(), user.method_23321(), user.method_36454(), user.method_36455());
+        method_37908().method_8649(this);
+        JUtils.setStand(user, this);
+        playSummonSound();
+        playSummonAnimation();
+    }
+
     public void playSummonAnimation() {
         Arrays.stream(getStateValues()).filter(s -> s.name().equals("SUMMON")).findFirst().ifPresent(this::setState);
     }

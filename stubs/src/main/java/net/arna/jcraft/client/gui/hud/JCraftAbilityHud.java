@@ -1,4 +1,4 @@
-// Stand-in for JCraft's ability HUD: an icon per move of the player's stand, filled while its slot cools down.
+// Stand-in for JCraft's ability HUD: a row of icons, one per move of the player's stand, filled while its slot cools down.
 package net.arna.jcraft.client.gui.hud;
 
 import com.mojang.blaze3d.systems.RenderSystem;
@@ -34,7 +34,7 @@ public final class JCraftAbilityHud {
             renderBorder(graphics, x, y);
             renderIcon(graphics, x, y, stand.getStandType().getId(), moveClass.name().toLowerCase());
             if (progress > 0) renderCooldown(graphics, progress, x, y);
-            y += SIZE + 4;
+            x -= SIZE + 4;
         }
         timeSinceNoCooldowns = cooling ? 0 : timeSinceNoCooldowns + 1;
     }

@@ -1,0 +1,29 @@
+package com.velvolix.addon;
+
+import java.util.Arrays;
+import java.util.List;
+
+import standin.launcher.Launcher;
+
+/** Drives the game through the stand-in launcher, as a player would, and reads what it printed. */
+public final class Play {
+    private Play() {}
+
+    public static List<String> run(String... commands) {
+        return Launcher.run(Arrays.asList(commands));
+    }
+
+    public static List<String> with(List<String> lines, String fragment) {
+        return lines.stream().filter(l -> l.contains(fragment)).toList();
+    }
+
+    public static int count(List<String> lines, String fragment) {
+        return with(lines, fragment).size();
+    }
+
+    /** The lines printed after the first line holding the marker. */
+    public static List<String> after(List<String> lines, String marker) {
+        for (int i = 0; i < lines.size(); i++) if (lines.get(i).contains(marker)) return lines.subList(i + 1, lines.size());
+        throw new AssertionError("no line with " + marker + " in " + lines);
+    }
+}
