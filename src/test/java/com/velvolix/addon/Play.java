@@ -21,6 +21,12 @@ public final class Play {
         return with(lines, fragment).size();
     }
 
+    /** The lines printed before the first line holding the marker. */
+    public static List<String> before(List<String> lines, String marker) {
+        for (int i = 0; i < lines.size(); i++) if (lines.get(i).contains(marker)) return lines.subList(0, i);
+        throw new AssertionError("no line with " + marker + " in " + lines);
+    }
+
     /** The lines printed after the first line holding the marker. */
     public static List<String> after(List<String> lines, String marker) {
         for (int i = 0; i < lines.size(); i++) if (lines.get(i).contains(marker)) return lines.subList(i + 1, lines.size());

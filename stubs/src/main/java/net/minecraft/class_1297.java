@@ -129,7 +129,7 @@ public abstract class class_1297 {
     public void method_5650(class_5529 reason) {
         if (removal != null) return;
         removal = reason;
-        standin.Out.print("removed: %s (%s)", this, reason.name().toLowerCase());
+        standin.Out.print("removed: %s (%s)", this, reason.label);
     }
 
     public void method_31472() { method_5650(class_5529.field_26999); }
@@ -140,5 +140,11 @@ public abstract class class_1297 {
         return type.name() + "#" + id;
     }
 
-    public enum class_5529 { field_26998, field_26999, field_27000 }
+    public enum class_5529 {
+        field_26998("killed"), field_26999("discarded"), field_27000("unloaded");
+
+        private final String label;
+
+        class_5529(String label) { this.label = label; }
+    }
 }

@@ -28,7 +28,7 @@ public final class NetworkManager {
     public static void sendToPlayer(class_3222 player, class_2960 id, class_2540 buf) {
         byte[] bytes = new byte[buf.readableBytes()];
         buf.getBytes(buf.readerIndex(), bytes);
-        standin.Out.print("packet %s to %s: %d bytes, op %d", id, player, bytes.length, bytes.length > 0 ? bytes[0] : -1);
+        standin.Out.print("packet %s to %s: %d bytes: %s", id, player, bytes.length, java.util.HexFormat.of().formatHex(bytes, 0, Math.min(bytes.length, 9)));
         class_1657 own = class_310.method_1551().field_1724;
         NetworkReceiver receiver = S2C.get(id);
         if (player == own && receiver != null) {

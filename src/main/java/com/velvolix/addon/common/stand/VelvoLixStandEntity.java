@@ -1640,7 +1640,7 @@ public class VelvoLixStandEntity extends StandEntity<VelvoLixStandEntity, VelvoL
         // HEAVY is bound to the same LIGHT move.
         moveMap.register(MoveClass.HEAVY, LIGHT, State.LIGHT);
         moveMap.register(MoveClass.BARRAGE, BARRAGE, State.BARRAGE);
-        moveMap.register(MoveClass.UTILITY, PILOT_MODE, State.IDLE);
+        moveMap.register(MoveClass.UTILITY, CLONE, State.IDLE).withCrouchingVariant(PILOT_MODE, State.IDLE);
         moveMap.register(MoveClass.SPECIAL2, CLEAVE, State.SWEEP);
         moveMap.register(MoveClass.SPECIAL1, REPLAY, State.IDLE);
         moveMap.register(MoveClass.SPECIAL3, RECORD, State.IDLE);

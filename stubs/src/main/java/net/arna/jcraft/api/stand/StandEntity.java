@@ -9,6 +9,7 @@ import net.arna.jcraft.api.attack.MoveSetManager;
 import net.arna.jcraft.api.attack.core.MoveRunner;
 import net.arna.jcraft.api.attack.enums.MoveClass;
 import net.arna.jcraft.api.attack.moves.AbstractMove;
+import net.arna.jcraft.api.attack.moves.AbstractSimpleAttack;
 import net.arna.jcraft.common.attack.core.itfs.AttackRotationOffsetOverride;
 import net.arna.jcraft.common.util.JUtils;
 import net.arna.jcraft.common.util.StandAnimationState;
@@ -71,6 +72,8 @@ public abstract class StandEntity<E extends StandEntity<E, S>, S extends Enum<S>
     /** Brings the stand out beside its user, with its summon sound and animation. */
     public void summon(class_1309 user) {
         setUser(user);
+        setDistanceOffset(getStandData().getIdleDistance());
+        setRotationOffset(getStandData().getIdleRotation());
         method_5808(user.method_23317(), user.method_23318(), user.method_23321(), user.method_36454(), user.method_36455());
         method_37908().method_8649(this);
         JUtils.setStand(user, this);
@@ -88,8 +91,10 @@ public abstract class StandEntity<E extends StandEntity<E, S>, S extends Enum<S>
     public void setMoveStun(int moveStun) { runner.setMoveStun(moveStun); }
 
     public void setMove(AbstractMove<?, ? super E> move, S state) {
-        distanceOffset = move.getMoveDistance();
-        rotationOffset = move instanceof AttackRotationOffsetOverride o ? o.getAttackRotationOffset(this) : 0;
+        if (move instanceof AbstractSimpleAttack<?, ?>) {
+            distanceOffset = move.getMoveDistance();
+            rotationOffset = move instanceof AttackRotationOffsetOverride o ? o.getAttackRotationOffset(this) : 0;
+        }
         if (state != null) setState(state);
         standin.Out.print("move: %s starts %s", this, move);
         runner.start(getThis(), move);
@@ -215,11 +220,6 @@ public abstract class StandEntity<E extends StandEntity<E, S>, S extends Enum<S>
             method_31472();
             return;
         }
-        runner.tick(getThis());
-        if (!wantToBlock) blocking = false;
-        wantToBlock = false;
-        if (idleOverride) idleOverride();
-        else idle();
         if (!free || remote) {
             method_36456(user.method_36454());
             method_36457(user.method_36455());
@@ -231,6 +231,11 @@ public abstract class StandEntity<E extends StandEntity<E, S>, S extends Enum<S>
         } else if (!remote) {
             method_33574(new class_243(freePos));
         }
+        runner.tick(getThis());
+        if (!wantToBlock) blocking = false;
+        wantToBlock = false;
+        if (idleOverride) idleOverride();
+        else idle();
     }
 
     @Override

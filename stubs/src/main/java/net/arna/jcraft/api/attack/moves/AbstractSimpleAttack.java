@@ -86,7 +86,7 @@ public abstract class AbstractSimpleAttack<T extends AbstractSimpleAttack<T, A>,
         return super.copyExtras(other);
     }
 
-    /** Living targets in a cube of hitboxSize ahead of the base entity, or the first one on the look ray when ranged. */
+    /** Living targets in a cube of hitboxSize ahead of the base entity, or, when ranged, the first one the look ray enters. */
     @Override
     public Set<class_1309> perform(A attacker, class_1309 user) {
         class_1309 base = attacker.getBaseEntity();
@@ -99,7 +99,7 @@ public abstract class AbstractSimpleAttack<T extends AbstractSimpleAttack<T, A>,
             class_243 eye = base.method_33571();
             for (double d = 0.5; d <= RANGED_REACH && targets.isEmpty(); d += 0.5) {
                 targets.addAll(JUtils.generateHitboxNoDisplay(base.method_37908(), eye.method_1019(facing.method_1021(d)), 0.5f,
-                        e -> e != user && e != base && !(e instanceof StandEntity)));
+                        e -> e != user && e != base && !(e instanceof StandEntity) && !e.method_5829().method_1006(eye)));
             }
         } else {
             class_243 center = origin.method_1031(0, base.method_17682() / 2 + offset, 0).method_1019(ahead.method_1021(hitboxSize / 2));
@@ -129,8 +129,10 @@ public abstract class AbstractSimpleAttack<T extends AbstractSimpleAttack<T, A>,
         if (stun > 0) target.method_6092(new class_1293(JStatusRegistry.DAZED.get(), stun, 0, false, true));
         class_243 away = target.method_19538().method_1020(standPos);
         away = new class_243(away.field_1352, 0, away.field_1350).method_1029();
-        if (knockback > 0) JUtils.addVelocity(target, away.method_1021(knockback).method_1031(0, lift ? 0.4 : 0, 0));
+        if (knockbackNow() > 0) JUtils.addVelocity(target, away.method_1021(knockbackNow()).method_1031(0, lift ? 0.4 : 0, 0));
     }
+
+    protected float knockbackNow() { return knockback; }
 
     public abstract static class Type<M extends AbstractSimpleAttack<?, ?>> extends AbstractMove.Type<M> {
         protected RecordCodecBuilder<M, Float> damage() { return Codec.FLOAT.fieldOf("damage").forGetter(AbstractSimpleAttack::getDamage); }

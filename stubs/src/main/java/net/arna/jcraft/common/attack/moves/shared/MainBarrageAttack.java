@@ -23,10 +23,19 @@ public class MainBarrageAttack<A extends IAttacker<? extends A, ?>> extends Abst
 
     @Override public boolean isBarrage() { return true; }
 
+    private boolean lastHit;
+
     @Override
     public boolean hitsAt(int elapsed) {
         int first = Math.max(1, getWindup());
+        lastHit = elapsed + interval > getDuration();
         return elapsed >= first && elapsed <= getDuration() && (elapsed - first) % interval == 0;
+    }
+
+    /** The targets are held in place; only the last hit knocks them back. */
+    @Override
+    protected float knockbackNow() {
+        return lastHit ? getKnockback() : 0;
     }
 
     @Override
