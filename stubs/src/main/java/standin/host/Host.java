@@ -205,9 +205,10 @@ public final class Host implements Consumer<String> {
     }
 
     private void state(StandEntity<?, ?> stand) throws ReflectiveOperationException {
-        Out.print("state: %s at %s free %b remote %b mimicking %s replaying %s chasing %s marks %s move %s state %s moveStun %d alpha %s",
+        Out.print("state: %s at %s free %b remote %b mimicking %s replaying %s aiming %s chasing %s (%s s) marks %s move %s state %s moveStun %d alpha %s",
                 stand, stand.method_19538(), stand.isFree(), stand.isRemote(), call(stand, "isMimicking"), call(stand, "isReplaying"),
-                call(stand, "isGhostChasing"), call(stand, "getRecordMarks") instanceof List<?> l ? l.size() : "-",
+                call(stand, "isAimingGhost"), call(stand, "isGhostChasing"), call(stand, "getChaseSeconds"),
+                call(stand, "getRecordMarks") instanceof List<?> l ? l.size() : "-",
                 stand.getCurrentMove(), stand.getState(), stand.getMoveStun(),
                 stand.hasAlphaOverride() ? String.format(Locale.ROOT, "%.2f", stand.getAlphaOverride()) : "none");
         for (class_1297 e : world.entities()) {
