@@ -43,6 +43,16 @@ final class Fixture {
         stand.summon(user);
     }
 
+    /** The mob spawned last. */
+    Mob mob;
+
+    Mob mob(double x, double y, double z) {
+        mob = new Mob(world);
+        mob.method_5814(x, y, z);
+        world.method_8649(mob);
+        return mob;
+    }
+
     void tick(int n) {
         for (int i = 0; i < n; i++) {
             world.tick();
