@@ -1,7 +1,9 @@
 package com.velvolix.addon;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.Consumer;
 
 import standin.launcher.Launcher;
 
@@ -11,6 +13,23 @@ public final class Play {
 
     public static List<String> run(String... commands) {
         return Launcher.run(Arrays.asList(commands));
+    }
+
+    /** A game that takes commands one at a time, so a test can let wall-clock time pass between frames. */
+    public static final class Session {
+        public final List<String> lines = new ArrayList<>();
+        private final Consumer<String> game = Launcher.start(lines::add);
+
+        public Session send(String... commands) {
+            lines.clear();
+            for (String c : commands) game.accept(c);
+            return this;
+        }
+
+        public Session sleep(long millis) throws InterruptedException {
+            Thread.sleep(millis);
+            return this;
+        }
     }
 
     public static List<String> with(List<String> lines, String fragment) {

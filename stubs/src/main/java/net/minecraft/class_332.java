@@ -32,8 +32,10 @@ public class class_332 {
         return Math.round((old & 0xFF) * (1 - alpha) + add * alpha);
     }
 
-    /** Draws the text with the text renderer's glyphs, one fill per lit glyph pixel; returns the x after it. */
+    /** Prints the text and draws it with the text renderer's glyphs, one fill per lit glyph pixel; returns the x after it. */
     public int method_51433(class_327 font, String text, int x, int y, int color, boolean shadow) {
+        Vector3f at = matrices.peek().transformPosition(new Vector3f(x, y, 0));
+        standin.Out.print("hud: text %s at (%.0f, %.0f) scale %.1f", text, at.x, at.y, matrices.peek().getScale(new Vector3f()).x);
         if (shadow) font.draw(this, text, x + 1, y + 1, (color & 0xFCFCFC) >> 2 | color & 0xFF000000);
         return font.draw(this, text, x, y, color);
     }

@@ -123,6 +123,8 @@ public final class Host implements Consumer<String> {
                 player.method_5808(d(a[1]), d(a[2]), d(a[3]), a.length > 4 ? (float) d(a[4]) : player.method_36454(),
                         a.length > 5 ? (float) d(a[5]) : player.method_36455());
                 player.setOnGround(d(a[2]) <= 0);
+                player.method_5847(player.method_36454());
+                player.method_5636(player.method_36454());
                 Out.print("player: %s at %s yaw %.1f pitch %.1f", player, player.method_19538(), player.method_36454(), player.method_36455());
             }
             case "sneak" -> {
@@ -165,8 +167,8 @@ public final class Host implements Consumer<String> {
                 BufferedImage image = new BufferedImage(client.method_22683().method_4486(), client.method_22683().method_4502(), BufferedImage.TYPE_INT_ARGB);
                 class_332 context = new class_332(image);
                 context.method_25294(0, 0, image.getWidth(), image.getHeight(), 0xFF6080A0);
-                hud.method_1753(context, 0);
                 JCraftAbilityHud.render(context);
+                hud.method_1753(context, 0);
                 ImageIO.write(image, "png", new File(a[1]));
                 Out.print("hud: wrote %s", a[1]);
             }

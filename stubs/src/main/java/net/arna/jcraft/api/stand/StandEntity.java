@@ -223,6 +223,8 @@ public abstract class StandEntity<E extends StandEntity<E, S>, S extends Enum<S>
         if (!free || remote) {
             method_36456(user.method_36454());
             method_36457(user.method_36455());
+            method_5847(user.method_5791());
+            method_5636(user.method_36454());
         }
         if (!free) {
             class_243 look = user.method_5720();

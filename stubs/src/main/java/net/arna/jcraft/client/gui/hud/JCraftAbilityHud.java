@@ -18,23 +18,24 @@ public final class JCraftAbilityHud {
 
     private JCraftAbilityHud() {}
 
+    /** Draws the stand's icons when the player has a stand; the method runs to its end either way. */
     public static void render(class_332 graphics) {
         class_310 mc = class_310.method_1551();
-        if (mc.field_1724 == null) return;
         JClientConfig config = JClientConfig.getInstance();
-        StandEntity<?, ?> stand = JUtils.getStand(mc.field_1724);
-        if (stand == null || !config.isIconHud() || config.getUiDuration() == JClientConfig.UIDuration.NEVER) return;
+        StandEntity<?, ?> stand = mc.field_1724 == null ? null : JUtils.getStand(mc.field_1724);
         boolean cooling = false;
-        int x = getHudX(mc.method_22683().method_4486(), SIZE);
-        int y = 16 + (config.getUiPosition() == JClientConfig.UIPos.MIDDLE ? 88 : 0);
-        for (MoveClass moveClass : MoveClass.values()) {
-            if (stand.getMoveMap().get(moveClass) == null) continue;
-            double progress = getCooldownProgress(CooldownType.of(moveClass));
-            cooling |= progress > 0;
-            renderBorder(graphics, x, y);
-            renderIcon(graphics, x, y, stand.getStandType().getId(), moveClass.name().toLowerCase());
-            if (progress > 0) renderCooldown(graphics, progress, x, y);
-            x -= SIZE + 4;
+        if (stand != null && config.isIconHud() && config.getUiDuration() != JClientConfig.UIDuration.NEVER) {
+            int x = getHudX(mc.method_22683().method_4486(), SIZE);
+            int y = 16 + (config.getUiPosition() == JClientConfig.UIPos.MIDDLE ? 88 : 0);
+            for (MoveClass moveClass : MoveClass.values()) {
+                if (stand.getMoveMap().get(moveClass) == null) continue;
+                double progress = getCooldownProgress(CooldownType.of(moveClass));
+                cooling |= progress > 0;
+                renderBorder(graphics, x, y);
+                renderIcon(graphics, x, y, stand.getStandType().getId(), moveClass.name().toLowerCase());
+                if (progress > 0) renderCooldown(graphics, progress, x, y);
+                x -= SIZE + 4;
+            }
         }
         timeSinceNoCooldowns = cooling ? 0 : timeSinceNoCooldowns + 1;
     }
