@@ -9,8 +9,10 @@ import java.util.List;
 import net.arna.jcraft.JCraft;
 import net.arna.jcraft.platform.JComponentPlatformUtils;
 import net.minecraft.class_1309;
+import net.minecraft.class_310;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
+import net.minecraft.class_638;
 import standin.Out;
 import standin.host.Mob;
 
@@ -41,6 +43,13 @@ final class Fixture {
         class_1309 user = playerUser ? player : new Mob(world);
         if (!playerUser) world.method_8649(user);
         stand.summon(user);
+    }
+
+    /** Makes this world and player the client's, as the launcher does. */
+    Fixture client() {
+        class_310.method_1551().field_1687 = new class_638(world);
+        class_310.method_1551().field_1724 = player;
+        return this;
     }
 
     /** The mob spawned last. */
