@@ -97,6 +97,7 @@ public abstract class StandEntity<E extends StandEntity<E, S>, S extends Enum<S>
         }
         if (state != null) setState(state);
         standin.Out.print("move: %s starts %s", this, move);
+        follow();
         runner.start(getThis(), move);
     }
 
@@ -220,6 +221,16 @@ public abstract class StandEntity<E extends StandEntity<E, S>, S extends Enum<S>
             method_31472();
             return;
         }
+        runner.tick(getThis());
+        if (!wantToBlock) blocking = false;
+        wantToBlock = false;
+        if (idleOverride) idleOverride();
+        else idle();
+        follow();
+    }
+
+    /** Beside the user at the current offsets, or at the free spot; a piloted stand moves on its own. */
+    private void follow() {
         if (!free || remote) {
             method_36456(user.method_36454());
             method_36457(user.method_36455());
@@ -233,11 +244,6 @@ public abstract class StandEntity<E extends StandEntity<E, S>, S extends Enum<S>
         } else if (!remote) {
             method_33574(new class_243(freePos));
         }
-        runner.tick(getThis());
-        if (!wantToBlock) blocking = false;
-        wantToBlock = false;
-        if (idleOverride) idleOverride();
-        else idle();
     }
 
     @Override
