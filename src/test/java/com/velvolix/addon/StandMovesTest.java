@@ -77,9 +77,10 @@ class StandMovesTest {
         assertEquals(1, count(mirrored, "packet moody_blues:mimic_mirror to player#1"), "a second LIGHT within 20 ticks is throttled");
 
         List<String> kinds = run("spawn mob 1 0 3", "summon", "tick 25", "move UTILITY", "tick 2", "spec ranged", "tick 1", "move LIGHT",
-                "tick 20", "spec barrage", "tick 1", "move LIGHT", "tick 25", "spec multi", "tick 1", "move LIGHT", "tick 16");
+                "tick 20", "state", "spec barrage", "tick 1", "move LIGHT", "tick 25", "spec multi", "tick 1", "move LIGHT", "tick 16");
         assertTrue(kinds.contains("move: moody_blues#3 starts moody_blues:mirror_delegate"));
         assertEquals(1, count(after(kinds, "starts moody_blues:mirror_delegate"), "damage: mob#2 takes 3.00"), "the shot goes from the stand's spot");
+        assertTrue(with(kinds, "state: moody_blues").get(0).startsWith("state: moody_blues#3 at (1.00, 0.00, -0.00)"), "the user is put back");
         assertEquals(3, count(kinds, "packet moody_blues:mimic_mirror to player#1"));
         assertEquals(2, count(kinds, "move: moody_blues#3 starts moody_blues:mirror"), "the barrage is not copied");
     }

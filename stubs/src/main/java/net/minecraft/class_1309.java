@@ -31,8 +31,6 @@ public abstract class class_1309 extends class_1297 {
     @Override public void method_5847(float headYaw) { field_6241 = headYaw; }
     @Override public void method_5636(float bodyYaw) { field_6283 = bodyYaw; }
 
-    public float method_6032() { return health; }
-
     @Override
     public boolean method_5643(class_1282 source, float amount) {
         if (!method_5805() || method_5655() || field_6008 > 10) return false;

@@ -1,10 +1,10 @@
-// Stand-in for Minecraft's Direction (intermediary class_2350): down and up.
+// Stand-in for Minecraft's Direction (intermediary class_2350): down only.
 package net.minecraft;
 
 import org.joml.Vector3f;
 
 public enum class_2350 {
-    field_11033(0, -1, 0), field_11036(0, 1, 0);
+    field_11033(0, -1, 0);
 
     private final Vector3f vector;
 

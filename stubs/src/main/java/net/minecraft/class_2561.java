@@ -3,20 +3,16 @@ package net.minecraft;
 
 public class class_2561 {
     private final String content;
-    private final boolean translatable;
 
-    private class_2561(String content, boolean translatable) {
+    private class_2561(String content) {
         this.content = content;
-        this.translatable = translatable;
     }
 
-    public static class_2561 method_43470(String literal) { return new class_2561(literal, false); }
-    public static class_2561 method_43471(String key) { return new class_2561(key, true); }
+    public static class_2561 method_43470(String literal) { return new class_2561(literal); }
+    public static class_2561 method_43471(String key) { return new class_2561(key); }
 
     public class_2561 method_27692(class_124 formatting) { return this; }
 
     /** The literal text, or the translation key (no language is loaded). */
     public String getString() { return content; }
-
-    public boolean isTranslatable() { return translatable; }
 }

@@ -15,7 +15,6 @@ public class PlayerCloneEntity extends class_1308 {
         super(TYPE, world);
     }
 
-    public class_1309 getMaster() { return master; }
     public void setMaster(class_1309 master) { this.master = master; }
     public void setShouldRenderForMaster(boolean render) { shouldRenderForMaster = render; }
     public void disableDrops() { drops = false; }

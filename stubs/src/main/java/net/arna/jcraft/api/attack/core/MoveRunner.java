@@ -12,7 +12,6 @@ public final class MoveRunner<A extends IAttacker<A, ?>> {
     public void setMove(AbstractMove<?, ? super A> move) { this.move = move; }
     public int getMoveStun() { return moveStun; }
     public void setMoveStun(int moveStun) { this.moveStun = moveStun; }
-    public int getElapsed() { return elapsed; }
 
     public void start(A attacker, AbstractMove<?, ? super A> move) {
         this.move = move;
