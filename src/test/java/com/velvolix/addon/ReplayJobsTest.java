@@ -98,7 +98,8 @@ class ReplayJobsTest {
     @Test
     void removalDiscardsTheCloneAndClearsGhosts() {
         List<String> lines = run("summon", "tick 25", "move SPECIAL3", "tick 1", "move SPECIAL1", "tick 1", "move UTILITY", "tick 1", "summon");
-        assertEquals(List.of("removed: player_clone#3 (discarded)", GHOST + "1 bytes: 00", "removed: moody_blues#2 (discarded)"),
+        assertEquals(List.of("removed: player_clone#3 (discarded)", GHOST + "1 bytes: 00", "client: received moody_blues:replay_ghost",
+                "removed: moody_blues#2 (discarded)"),
                 after(lines, "particles: minecraft:poof"));
     }
 }

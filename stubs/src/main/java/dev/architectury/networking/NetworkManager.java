@@ -32,6 +32,7 @@ public final class NetworkManager {
         class_1657 own = class_310.method_1551().field_1724;
         NetworkReceiver receiver = S2C.get(id);
         if (player == own && receiver != null) {
+            standin.Out.print("client: received %s", id);
             receiver.receive(new class_2540(io.netty.buffer.Unpooled.wrappedBuffer(bytes)), QUEUE::add);
         }
     }
