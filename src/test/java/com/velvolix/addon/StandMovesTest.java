@@ -103,9 +103,10 @@ class StandMovesTest {
     /** J9: a piloted stand falling 20 blocks takes no damage; its user does. */
     @Test
     void pilotedStandTakesNoFallDamage() {
-        List<String> lines = run("player 0 20 0", "summon", "sneak on", "move UTILITY", "tick 40");
+        List<String> lines = run("player 0 20 0", "summon", "sneak on", "move UTILITY", "tick 40", "state");
         assertEquals(1, count(lines, "damage: player#1"));
         assertEquals(0, count(lines, "damage: moody_blues"));
+        assertTrue(with(lines, "state: moody_blues#2").get(0).startsWith("state: moody_blues#2 at (1.00, 0.00, -0.00) free true remote true"), "landed");
     }
 
     /** J10: the cleave detaches the stand a block ahead, hits, launches upward, and returns. */

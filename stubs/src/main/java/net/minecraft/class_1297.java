@@ -100,7 +100,7 @@ public abstract class class_1297 {
 
     /** Moves by the velocity with gravity onto the flat ground at y = 0; landing hands the fall to method_5747. */
     protected void tickPhysics() {
-        if (onGround && velocity.method_1027() == 0) return;
+        if (onGround && velocity.method_1027() == 0 && pos.field_1351 <= 0) return;
         class_243 next = pos.method_1019(velocity);
         double vy = (velocity.field_1351 - 0.08) * 0.98;
         boolean landed = next.field_1351 <= 0 && velocity.field_1351 <= 0;
