@@ -52,7 +52,7 @@ class DataTest {
     void datagenWritesDataThatLoadsBackEqual() throws IOException {
         List<String> lines = run("datagen " + dir.resolve("a"), "datapack " + dir.resolve("a"), "datagen " + dir.resolve("b"));
         assertEquals(List.of("datagen: wrote data/moody_blues/movesets/moody_blues.json", "datagen: wrote data/moody_blues/stand_data/moody_blues.json",
-                "datapack: loaded move set moody_blues:moody_blues", "datagen: wrote data/moody_blues/movesets/moody_blues.json",
+                "datapack: loaded move set moody_blues:moody_blues", "datapack: loaded stand data moody_blues:moody_blues", "datagen: wrote data/moody_blues/movesets/moody_blues.json",
                 "datagen: wrote data/moody_blues/stand_data/moody_blues.json"), after(lines, "client listeners"));
         String set = "data/moody_blues/movesets/moody_blues.json";
         JsonElement written = JsonParser.parseString(Files.readString(dir.resolve("a").resolve(set)));
@@ -61,6 +61,9 @@ class DataTest {
         assertEquals("jcraft:pilot_mode", written.getAsJsonObject().getAsJsonObject("UTILITY").getAsJsonObject("crouching").getAsJsonObject("move").get("type").getAsString());
         JsonElement data = JsonParser.parseString(Files.readString(dir.resolve("a/data/moody_blues/stand_data/moody_blues.json")));
         assertEquals("moody_blues:velvolix_summon", data.getAsJsonObject().get("summon_sound").getAsString());
+        try (var shipped = DataTest.class.getResourceAsStream("/data/moody_blues/stand_data/moody_blues.json")) {
+            assertEquals(data, JsonParser.parseString(new String(shipped.readAllBytes())), "the mod ships what datagen writes");
+        }
     }
 
     /** J25: a data pack binds the crouch slam and the cleaves; they run, and LEG_CRUSHER makes LIGHT the knockdown strike. */

@@ -12,10 +12,14 @@ class StandMovesTest {
     /** J4: the stand appears beside the user with its own sound and animation; summon again dismisses it. */
     @Test
     void summonShowsTheStandAndSummonAgainDismissesIt() {
-        List<String> lines = run("summon", "tick 1", "state", "summon", "tick 1", "state");
+        List<String> lines = run("summon", "tick 39", "state", "tick 1", "state", "summon", "tick 1", "state");
         assertTrue(lines.contains("sound: moody_blues:velvolix_summon at (0.00, 0.00, 0.00) volume 1.00 pitch 1.00"));
         assertEquals(1, count(lines, "base_controller summon hold_on_last_frame"));
-        assertEquals(1, count(lines, "state: moody_blues#2 at (1.00, 0.00, -0.00)"));
+        List<String> states = with(lines, "state: moody_blues#2");
+        assertTrue(states.get(0).contains("state SUMMON "), "held for the summon's 40 ticks");
+        assertTrue(states.get(1).contains("state IDLE "));
+        assertEquals(0, count(before(lines, "state: moody_blues#2"), "idle loop"));
+        assertEquals(2, count(lines, "state: moody_blues#2 at (1.00, 0.00, -0.00)"));
         assertTrue(lines.contains("removed: moody_blues#2 (discarded)"));
         assertTrue(lines.contains("error: state: java.lang.IllegalStateException: no stand summoned"));
     }

@@ -4,12 +4,16 @@ package standin.host;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.mojang.serialization.DataResult;
+import com.mojang.serialization.JsonOps;
 import dev.architectury.networking.NetworkManager;
 import dev.architectury.registry.level.entity.EntityAttributeRegistry;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Method;
+import java.net.URISyntaxException;
+import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -24,6 +28,7 @@ import net.arna.jcraft.api.JRegistries;
 import net.arna.jcraft.api.attack.MoveSetManager;
 import net.arna.jcraft.api.attack.enums.MoveClass;
 import net.arna.jcraft.api.spec.JSpec;
+import net.arna.jcraft.api.stand.StandData;
 import net.arna.jcraft.api.stand.StandEntity;
 import net.arna.jcraft.api.stand.StandType;
 import net.arna.jcraft.client.gui.hud.JCraftAbilityHud;
@@ -62,7 +67,7 @@ public final class Host implements Consumer<String> {
     private double remoteForward, remoteSide;
     private boolean remoteJump;
 
-    public Host(Consumer<String> out, String modJson) throws ReflectiveOperationException {
+    public Host(Consumer<String> out, String modJson) throws ReflectiveOperationException, IOException, URISyntaxException {
         Out.sink = out;
         mod = JsonParser.parseString(modJson).getAsJsonObject();
         JCraft.init();
@@ -73,6 +78,8 @@ public final class Host implements Consumer<String> {
         class_2378.ALL.forEach((id, registry) -> Out.print("registry %s (%d): %s", id, registry.entries().size(),
                 registry.entries().keySet().stream().map(Object::toString).collect(Collectors.joining(", "))));
         EntityAttributeRegistry.ATTRIBUTES.forEach((type, attributes) -> Out.print("attributes %s: %s", type, attributes.values));
+        URL data = Host.class.getClassLoader().getResource("data");  // the mod's own data, loaded with the world
+        if (data != null) datapack(Path.of(data.toURI()));
         client.field_1687 = new class_638(world);
         player = new class_3222(world);
         world.method_8649(player);
@@ -225,10 +232,19 @@ public final class Host implements Consumer<String> {
 
     private void datapack(Path dir) throws IOException {
         try (Stream<Path> files = Files.walk(dir)) {
-            for (Path file : files.filter(f -> f.toString().endsWith(".json") && f.getParent().getFileName().toString().equals("movesets")).sorted().toList()) {
+            for (Path file : files.filter(f -> f.toString().endsWith(".json")).sorted().toList()) {
+                String kind = file.getParent().getFileName().toString();
                 class_2960 id = new class_2960(file.getParent().getParent().getFileName().toString(), file.getFileName().toString().replace(".json", ""));
-                String error = MoveSetManager.load(id, JsonParser.parseString(Files.readString(file)).getAsJsonObject());
-                Out.print(error == null ? "datapack: loaded move set %s" : "datapack: move set %s refused: %s", id, error);
+                JsonObject json = JsonParser.parseString(Files.readString(file)).getAsJsonObject();
+                if (kind.equals("movesets")) {
+                    String error = MoveSetManager.load(id, json);
+                    Out.print(error == null ? "datapack: loaded move set %s" : "datapack: move set %s refused: %s", id, error);
+                } else if (kind.equals("stand_data") && class_2378.of(JRegistries.STAND_TYPE_REGISTRY_KEY).get(id) != null) {
+                    DataResult<StandData> data = StandData.CODEC.parse(JsonOps.INSTANCE, json);
+                    data.result().ifPresent(class_2378.of(JRegistries.STAND_TYPE_REGISTRY_KEY).get(id)::setData);
+                    Out.print(data.result().isPresent() ? "datapack: loaded stand data %s" : "datapack: stand data %s refused: %s",
+                            id, data.error().map(DataResult.PartialResult::message).orElse(null));
+                }
             }
         }
     }

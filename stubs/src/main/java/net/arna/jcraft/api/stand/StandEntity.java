@@ -31,6 +31,7 @@ public abstract class StandEntity<E extends StandEntity<E, S>, S extends Enum<S>
     protected float maxStandGauge = 100;
     private float standGauge = 100, distanceOffset, rotationOffset, alphaOverride = -1;
     private boolean free, remote, remoteJump;
+    private int summonTicks;
     private double remoteForward, remoteSide;
     protected int lastRemoteInputTime;
     protected class_243 remoteSpeed = class_243.field_1353;
@@ -79,6 +80,7 @@ public abstract class StandEntity<E extends StandEntity<E, S>, S extends Enum<S>
         JUtils.setStand(user, this);
         playSummonSound();
         playSummonAnimation();
+        summonTicks = getStandData().summonData().animDuration();
     }
 
     public void playSummonAnimation() {
@@ -96,6 +98,7 @@ public abstract class StandEntity<E extends StandEntity<E, S>, S extends Enum<S>
             rotationOffset = move instanceof AttackRotationOffsetOverride o ? o.getAttackRotationOffset(this) : 0;
         }
         if (state != null) setState(state);
+        summonTicks = 0;
         standin.Out.print("move: %s starts %s", this, move);
         follow();
         runner.start(getThis(), move);
@@ -195,12 +198,13 @@ public abstract class StandEntity<E extends StandEntity<E, S>, S extends Enum<S>
     public void setDistanceOffset(float distance) { distanceOffset = distance; }
     public void setRotationOffset(float rotation) { rotationOffset = rotation; }
 
-    /** Idle: regain gauge, return to the idle spot beside the user, and leave a finished move's state. */
+    /** Idle: regain gauge, return to the idle spot beside the user, and leave a finished move's or summon's state. */
     protected void idle() {
         if (getMoveStun() > 0) return;
         setStandGauge(Math.min(maxStandGauge, standGauge + 0.5f));
         setDistanceOffset(getStandData().getIdleDistance());
         setRotationOffset(getStandData().getIdleRotation());
+        if (summonTicks > 0) return;
         if (getCurrentMove() == null && !blocking && state != getStateValues()[0]) setStateNoReset(getStateValues()[0]);
     }
 
@@ -222,6 +226,7 @@ public abstract class StandEntity<E extends StandEntity<E, S>, S extends Enum<S>
             return;
         }
         runner.tick(getThis());
+        if (summonTicks > 0) summonTicks--;
         if (!wantToBlock) blocking = false;
         wantToBlock = false;
         if (idleOverride) idleOverride();

@@ -9,7 +9,7 @@ import net.minecraft.class_2960;
 public final class StandType {
     private final class_2960 id;
     private final Supplier<? extends class_1299<? extends StandEntity<?, ?>>> entityType;
-    private final StandData data;
+    private StandData data;
 
     private StandType(class_2960 id, Supplier<? extends class_1299<? extends StandEntity<?, ?>>> entityType) {
         this.id = id;
@@ -24,8 +24,9 @@ public final class StandType {
     public class_2960 getId() { return id; }
     public class_1299<? extends StandEntity<?, ?>> getEntityType() { return entityType.get(); }
 
-    /** The default stand data; data packs of stand data are not loaded by this stand-in. */
+    /** The default stand data, until a data pack's stand data replaces it. */
     public StandData getData() { return data; }
+    public void setData(StandData data) { this.data = data; }
 
     @Override
     public String toString() { return id.toString(); }
