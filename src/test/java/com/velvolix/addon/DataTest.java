@@ -109,6 +109,13 @@ class DataTest {
             assertEquals(move.getClass(), back.getClass());
             assertEquals(json, encode(back), json.toString());
         }
+        String base = "{\"type\": \"moody_blues:sendo_strike\", \"cooldown\": 0, \"windup\": 12, \"duration\": 19, \"move_distance\": 1, "
+                + "\"damage\": 5, \"stun\": 20, \"hitbox_size\": 1.5, \"knockback\": 1, \"offset\": 0";
+        JsonElement kept = encode(MoveMap.MOVE_CODEC.parse(JsonOps.INSTANCE, JsonParser.parseString(base + "}")).getOrThrow());
+        assertEquals(encode(VelvoLixSendoStrikeMove.create()).getAsJsonObject().get("attack"), kept.getAsJsonObject().get("attack"), "absent: the constructor's");
+        JsonElement set = encode(MoveMap.MOVE_CODEC.parse(JsonOps.INSTANCE, JsonParser.parseString(base + ", \"attack\": {\"backstab\": false}}")).getOrThrow());
+        assertFalse(set.getAsJsonObject().getAsJsonObject("attack").get("backstab").getAsBoolean(), "present: the data's");
+        assertEquals(9, set.getAsJsonObject().getAsJsonObject("attack").get("block_stun").getAsInt());
     }
 
     @Test

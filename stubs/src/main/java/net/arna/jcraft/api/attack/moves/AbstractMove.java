@@ -132,7 +132,7 @@ public abstract class AbstractMove<T extends AbstractMove<T, A>, A extends IAtta
     /** The extras every move's data carries. */
     public record Extras(Supplier<class_3414> sound) {
         <M extends AbstractMove<?, ?>> M apply(M move) {
-            move.withSound(sound);
+            if (sound != null) move.withSound(sound);
             return move;
         }
     }

@@ -168,18 +168,18 @@ public abstract class AbstractSimpleAttack<T extends AbstractSimpleAttack<T, A>,
     }
 
     /** The hit properties an attack's data carries beside its base values. */
-    public record AttackExtras(Supplier<class_3414> impactSound, StunType stunType, HitAnimation hitAnimation, int blockStun,
-                               JParticleType hitSpark, boolean backstab, boolean lift, boolean overrideStun) {
-        static final AttackExtras NONE = new AttackExtras(null, null, null, 0, null, false, false, false);
+    public record AttackExtras(Supplier<class_3414> impactSound, StunType stunType, HitAnimation hitAnimation, Integer blockStun,
+                               JParticleType hitSpark, Boolean backstab, Boolean lift, Boolean overrideStun) {
+        static final AttackExtras NONE = new AttackExtras(null, null, null, null, null, null, null, null);
         static final Codec<AttackExtras> CODEC = RecordCodecBuilder.create(i -> i.group(
                 SOUND.optionalFieldOf("impact_sound", null).forGetter(AttackExtras::impactSound),
                 named(StunType.class).optionalFieldOf("stun_type", null).forGetter(AttackExtras::stunType),
                 named(HitAnimation.class).optionalFieldOf("hit_animation", null).forGetter(AttackExtras::hitAnimation),
-                Codec.INT.optionalFieldOf("block_stun", 0).forGetter(AttackExtras::blockStun),
+                Codec.INT.optionalFieldOf("block_stun", null).forGetter(AttackExtras::blockStun),
                 named(JParticleType.class).optionalFieldOf("hit_spark", null).forGetter(AttackExtras::hitSpark),
-                Codec.BOOL.optionalFieldOf("backstab", false).forGetter(AttackExtras::backstab),
-                Codec.BOOL.optionalFieldOf("lift", false).forGetter(AttackExtras::lift),
-                Codec.BOOL.optionalFieldOf("override_stun", false).forGetter(AttackExtras::overrideStun)
+                Codec.BOOL.optionalFieldOf("backstab", null).forGetter(AttackExtras::backstab),
+                Codec.BOOL.optionalFieldOf("lift", null).forGetter(AttackExtras::lift),
+                Codec.BOOL.optionalFieldOf("override_stun", null).forGetter(AttackExtras::overrideStun)
         ).apply(i, AttackExtras::new));
 
         static AttackExtras of(AbstractSimpleAttack<?, ?> m) {
@@ -192,8 +192,15 @@ public abstract class AbstractSimpleAttack<T extends AbstractSimpleAttack<T, A>,
 
         <M extends AbstractSimpleAttack<?, ?>> M apply(M m) {
             AbstractSimpleAttack<?, ?> a = m;
-            a.impactSound = impactSound; a.stunType = stunType; a.hitAnimation = hitAnimation; a.blockStun = blockStun;
-            a.hitSpark = hitSpark; a.backstab = backstab; a.lift = lift; a.overrideStun = overrideStun;
+            // What the data leaves out keeps what the move's constructor set.
+            if (impactSound != null) a.impactSound = impactSound;
+            if (stunType != null) a.stunType = stunType;
+            if (hitAnimation != null) a.hitAnimation = hitAnimation;
+            if (blockStun != null) a.blockStun = blockStun;
+            if (hitSpark != null) a.hitSpark = hitSpark;
+            if (backstab != null) a.backstab = backstab;
+            if (lift != null) a.lift = lift;
+            if (overrideStun != null) a.overrideStun = overrideStun;
             return m;
         }
     }
