@@ -235,15 +235,15 @@ public final class Host implements Consumer<String> {
             for (Path file : files.filter(f -> f.toString().endsWith(".json")).sorted().toList()) {
                 String kind = file.getParent().getFileName().toString();
                 class_2960 id = new class_2960(file.getParent().getParent().getFileName().toString(), file.getFileName().toString().replace(".json", ""));
-                JsonObject json = JsonParser.parseString(Files.readString(file)).getAsJsonObject();
+                StandType type = class_2378.of(JRegistries.STAND_TYPE_REGISTRY_KEY).get(id);
                 if (kind.equals("movesets")) {
-                    String error = MoveSetManager.load(id, json);
+                    String error = MoveSetManager.load(id, JsonParser.parseString(Files.readString(file)).getAsJsonObject());
                     Out.print(error == null ? "datapack: loaded move set %s" : "datapack: move set %s refused: %s", id, error);
-                } else if (kind.equals("stand_data") && class_2378.of(JRegistries.STAND_TYPE_REGISTRY_KEY).get(id) != null) {
-                    DataResult<StandData> data = StandData.CODEC.parse(JsonOps.INSTANCE, json);
-                    data.result().ifPresent(class_2378.of(JRegistries.STAND_TYPE_REGISTRY_KEY).get(id)::setData);
-                    Out.print(data.result().isPresent() ? "datapack: loaded stand data %s" : "datapack: stand data %s refused: %s",
-                            id, data.error().map(DataResult.PartialResult::message).orElse(null));
+                } else if (kind.equals("stand_data") && type != null) {
+                    DataResult<StandData> data = StandData.CODEC.parse(JsonOps.INSTANCE, JsonParser.parseString(Files.readString(file)));
+                    String error = data.error().map(DataResult.PartialResult::message).orElse(null);
+                    data.result().ifPresent(type::setData);
+                    Out.print(error == null ? "datapack: loaded stand data %s" : "datapack: stand data %s refused: %s", id, error);
                 }
             }
         }
