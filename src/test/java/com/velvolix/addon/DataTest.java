@@ -108,6 +108,9 @@ class DataTest {
             AbstractMove<?, ?> back = MoveMap.MOVE_CODEC.parse(JsonOps.INSTANCE, json).getOrThrow();
             assertEquals(move.getClass(), back.getClass());
             assertEquals(json, encode(back), json.toString());
+            AbstractMove<?, ?> copy = back.copy();
+            assertNotSame(back, copy, "copy() gives a new move");
+            assertEquals(json, encode(copy), "the copy keeps all: " + json);
         }
         String base = "{\"type\": \"moody_blues:sendo_strike\", \"cooldown\": 0, \"windup\": 12, \"duration\": 19, \"move_distance\": 1, "
                 + "\"damage\": 5, \"stun\": 20, \"hitbox_size\": 1.5, \"knockback\": 1, \"offset\": 0";

@@ -54,7 +54,7 @@ public final class VelvoLixCloneMove extends AbstractMove<VelvoLixCloneMove, Vel
     @Override
     public VelvoLixCloneMove copy() {
         // Cooldown is the only constructor field; everything else is carried over by copyExtras.
-        return new VelvoLixCloneMove(getCooldown()).copyExtras(this);
+        return copyExtras(new VelvoLixCloneMove(getCooldown()));
     }
 
     public static final class Type extends AbstractMove.Type<VelvoLixCloneMove> {

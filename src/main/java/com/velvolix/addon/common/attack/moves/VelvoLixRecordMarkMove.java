@@ -60,7 +60,7 @@ public final class VelvoLixRecordMarkMove extends AbstractMove<VelvoLixRecordMar
     public VelvoLixRecordMarkMove copy() {
         // Rebuilds from the cooldown alone, which is enough because the other base values are
         // always 0.
-        return new VelvoLixRecordMarkMove(getCooldown()).copyExtras(this);
+        return copyExtras(new VelvoLixRecordMarkMove(getCooldown()));
     }
 
     public static final class Type extends AbstractMove.Type<VelvoLixRecordMarkMove> {

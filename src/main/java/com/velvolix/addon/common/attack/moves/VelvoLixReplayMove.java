@@ -56,7 +56,7 @@ public final class VelvoLixReplayMove extends AbstractMove<VelvoLixReplayMove, V
 
     @Override
     public VelvoLixReplayMove copy() {
-        return new VelvoLixReplayMove(getCooldown()).copyExtras(this);
+        return copyExtras(new VelvoLixReplayMove(getCooldown()));
     }
 
     public static final class Type extends AbstractMove.Type<VelvoLixReplayMove> {

@@ -80,7 +80,7 @@ public final class VelvoLixUltimateMove extends AbstractMove<VelvoLixUltimateMov
 
     @Override
     public VelvoLixUltimateMove copy() {
-        return new VelvoLixUltimateMove(getCooldown(), getWindup(), getDuration(), getMoveDistance()).copyExtras(this);
+        return copyExtras(new VelvoLixUltimateMove(getCooldown(), getWindup(), getDuration(), getMoveDistance()));
     }
 
     public static final class Type extends AbstractMove.Type<VelvoLixUltimateMove> {
