@@ -14,13 +14,13 @@ public interface ParticleRegistry {
 
     RegistrySupplier<class_2400> MIMIC_BURST =
             REGISTRY.register("mimic_burst", () -> new class_2400(false) {
-                // Returns the method_29140 result cast to raw class_2396; the raw type is what
+                // Returns this particle type itself; the raw class_2396 return type is what
                 // lets this override compile, hence the suppression. RECORD_STAR repeats the same
                 // override.
                 @SuppressWarnings("rawtypes")
                 @Override
                 public class_2396 method_10295() {
-                    return (class_2396) super.method_29140();
+                    return this;
                 }
             });
 
@@ -29,7 +29,7 @@ public interface ParticleRegistry {
                 @SuppressWarnings("rawtypes")
                 @Override
                 public class_2396 method_10295() {
-                    return (class_2396) super.method_29140();
+                    return this;
                 }
             });
 }
