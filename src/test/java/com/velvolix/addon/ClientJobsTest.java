@@ -108,14 +108,14 @@ class ClientJobsTest {
         assertEquals(0, count(after(cooling, "c.png"), "hud: icon"), "gone once cooled");
     }
 
-    /** J23: a free stand draws at its alpha override (or 1); a piloted one keeps the normal fade-in. */
+    /** J23: a free stand draws at its alpha override; a piloted one keeps the normal fade-in; a multi-hit cleave ends attached. */
     @Test
     void freeStandDrawsAtItsOverrideAndPilotedKeepsTheNormalAlpha() throws IOException {
         assertTrue(run("summon|tick 2|move SPECIAL2|tick 1|frame").contains("frame: draws moody_blues#2 at (0.00, -0.10, 1.00) alpha 1.00 scale (1.00, 1.00, 1.00)"));
         assertEquals(1, count(run("summon|tick 2|sneak on|move UTILITY|tick 1|frame"), "frame: draws moody_blues#2 at (1.00, 0.00, -0.00) alpha 0.15"));
         List<String> multi = run("summon|tick 2|datapack " + DataTest.pack(dir, DataTest.PACK) + "|move BARRAGE|tick 10|state|frame");
-        assertTrue(with(multi, "state: moody_blues").get(0).contains("free true") && with(multi, "state: moody_blues").get(0).endsWith("alpha none"));
-        assertEquals(1, count(multi, "frame: draws moody_blues#2 at (0.00, 0.00, 1.00) alpha 1.00"), "free, no override: 1, not the fade-in");
+        assertTrue(with(multi, "state: moody_blues").get(0).contains("free false") && with(multi, "state: moody_blues").get(0).endsWith("alpha none"));
+        assertEquals(1, count(multi, "frame: draws moody_blues#2 at (1.00, 0.00, -0.00)"), "the multi-hit cleave gives its stand back");
     }
 
     /** J24: the clone's puppet copies its rotations each client tick and hides while the camera is at its eyes. */

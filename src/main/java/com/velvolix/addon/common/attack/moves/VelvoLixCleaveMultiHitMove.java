@@ -37,6 +37,7 @@ public class VelvoLixCleaveMultiHitMove extends AbstractMultiHitAttack<VelvoLixC
     @Override
     public void onDeactivate(final VelvoLixStandEntity attacker) {
         super.onDeactivate(attacker);
+        attacker.setFree(false);
         // Undoes the setAlphaOverride from onInitiate.
         attacker.resetAlphaOverride();
     }
