@@ -267,7 +267,7 @@ public class VelvoLixStandEntity extends StandEntity<VelvoLixStandEntity, VelvoL
      * Turns the remote's forward/side/jump input into movement.
      */
     public void tickRemoteMovement(double forward, double side, boolean jump) {
-        if (this.lastRemoteInputTime - this.field_6012 > 2) {
+        if (this.field_6012 - this.lastRemoteInputTime > 2) {
             this.updateRemoteInputs(0, 0, false, false);
         }
 
