@@ -38,6 +38,8 @@ class ClientJobsTest {
                 "frame: draws player#1 at (0.00, 0.00, 0.00) alpha 0.53 scale (1.12, 1.00, 1.00)",
                 "frame: draws player#1 at (0.00, 0.00, 0.00) alpha 0.02 scale (0.88, 0.50, 1.00)"), frames, "gone after its 30 ticks");
         assertTrue(before(lines, "sneak: on").contains("frame: draws mob#2 at (3.00, 0.00, 4.00) alpha 0.55 scale (1.00, 1.00, 1.00)"));
+        assertEquals(3, count(lines, "frame: pose player#1 yaw 0.0 pitch 0.0 body 0.0 head 0.0 age 26"), "the recorded pose, not the turned user's");
+        assertEquals(1, count(lines, "frame: pose mob#2 yaw 0.0 pitch 0.0 body 0.0 head 0.0 age 56"), "the live mob keeps its own");
         assertEquals(0, count(lines, "mob#3 at (0.00, 0.00, 15.00) alpha 0.55"), "15 blocks away: culled");
 
         List<String> cleared = run(RECORDED + "tick 16|particles|move SPECIAL1|tick 1|frame");

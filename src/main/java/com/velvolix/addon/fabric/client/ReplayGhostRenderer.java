@@ -241,13 +241,32 @@ public final class ReplayGhostRenderer {
         // The scale is applied after the translation, so it acts about the recorded position
         // rather than the camera.
         poseStack.method_22905(scale[0], scale[1], scale[2]);
-        // Yaw is taken from the live entity, blended by partialTick between live.field_5982 and
-        // method_36454.
+        // The live entity takes the recorded pose for this draw and gets its own back after it;
+        // the walk animation stays its own.
+        class_1309 e = (class_1309) live;
+        float[] own = {e.method_36454(), e.field_5982, e.method_36455(), e.field_6004, e.field_6241, e.field_6259, e.field_6283, e.field_6220, e.field_6251};
+        int ownAge = e.field_6012;
+        pose(e, ghost.yaw(), ghost.yaw(), ghost.pitch(), ghost.pitch(), ghost.headYaw(), ghost.headYaw(), ghost.bodyYaw(), ghost.bodyYaw(), ghost.attackAnim(), ghost.tickCount());
         float yaw = class_3532.method_16439(partialTick, live.field_5982, live.method_36454());
         // Offsets are zero because the pose stack is already translated to the recorded position.
         mc.method_1561().method_3954(live, 0.0D, 0.0D, 0.0D, yaw, partialTick,
                 poseStack, bufferSource, light);
+        pose(e, own[0], own[1], own[2], own[3], own[4], own[5], own[6], own[7], own[8], ownAge);
         poseStack.method_22909();
+    }
+
+    private static void pose(class_1309 e, float yaw, float prevYaw, float pitch, float prevPitch, float headYaw,
+                             float prevHeadYaw, float bodyYaw, float prevBodyYaw, float attackAnim, int age) {
+        e.method_36456(yaw);
+        e.field_5982 = prevYaw;
+        e.method_36457(pitch);
+        e.field_6004 = prevPitch;
+        e.field_6241 = headYaw;
+        e.field_6259 = prevHeadYaw;
+        e.field_6283 = bodyYaw;
+        e.field_6220 = prevBodyYaw;
+        e.field_6251 = attackAnim;
+        e.field_6012 = age;
     }
 
 }

@@ -218,9 +218,29 @@ public final class ReplayGhostRenderer {
         // ghost's position.
         matrices.m_85837_(ghost.x() - cam.f_82479_, ghost.y() - cam.f_82480_, ghost.z() - cam.f_82481_);
         matrices.m_85841_(scale[0], scale[1], scale[2]);
-        // Yaw comes from the live entity, interpolated by partialTick.
+        // The live entity takes the recorded pose for this draw and gets its own back after it;
+        // the walk animation stays its own.
+        LivingEntity e = (LivingEntity) live;
+        float[] own = {e.m_146908_(), e.f_19859_, e.m_146909_(), e.f_19860_, e.f_20885_, e.f_20886_, e.f_20883_, e.f_20884_, e.f_20921_};
+        int ownAge = e.f_19797_;
+        pose(e, ghost.yaw(), ghost.yaw(), ghost.pitch(), ghost.pitch(), ghost.headYaw(), ghost.headYaw(), ghost.bodyYaw(), ghost.bodyYaw(), ghost.attackAnim(), ghost.tickCount());
         float yaw = Mth.m_14179_(partialTick, live.f_19859_, live.m_146908_());
         mc.m_91290_().m_114384_(live, 0.0, 0.0, 0.0, yaw, partialTick, matrices, translucent, light);
+        pose(e, own[0], own[1], own[2], own[3], own[4], own[5], own[6], own[7], own[8], ownAge);
         matrices.m_85849_();
+    }
+
+    private static void pose(LivingEntity e, float yaw, float prevYaw, float pitch, float prevPitch, float headYaw,
+            float prevHeadYaw, float bodyYaw, float prevBodyYaw, float attackAnim, int age) {
+        e.m_146922_(yaw);
+        e.f_19859_ = prevYaw;
+        e.m_146926_(pitch);
+        e.f_19860_ = prevPitch;
+        e.f_20885_ = headYaw;
+        e.f_20886_ = prevHeadYaw;
+        e.f_20883_ = bodyYaw;
+        e.f_20884_ = prevBodyYaw;
+        e.f_20921_ = attackAnim;
+        e.f_19797_ = age;
     }
 }
