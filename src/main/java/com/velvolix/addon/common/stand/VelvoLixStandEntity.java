@@ -1042,11 +1042,10 @@ public class VelvoLixStandEntity extends StandEntity<VelvoLixStandEntity, VelvoL
         } else {
             wantYaw = curYaw;
         }
-        float pitch = 0.0F;
         this.method_36456(wantYaw);
         this.method_5636(wantYaw);
         this.method_5847(wantYaw);
-        this.method_36457(pitch);
+        this.method_36457(0.0F);
         // Less than 0.01 blocks moved counts as standing still.
         boolean still = moved < 1.0E-4;
         State wantState = still ? State.REMOTE_IDLE : State.FORWARD;
@@ -1595,7 +1594,7 @@ public class VelvoLixStandEntity extends StandEntity<VelvoLixStandEntity, VelvoL
             mirror = new VelvoLixMirrorDelegateAttack(20, specMove.getWindup(), specMove.getDuration(),
                     getStandData().getIdleDistance(), specMove, spec);
         } else if (specMove instanceof AbstractMultiHitAttack<?, ?> multi) {
-            mirror = (AbstractSimpleAttack) new VelvoLixMirrorMultiHitAttack(20, specMove.getWindup(),
+            mirror = new VelvoLixMirrorMultiHitAttack(20, specMove.getWindup(),
                     getStandData().getIdleDistance(), multi.getDamage(), multi.getStun(), multi.getHitboxSize(),
                     multi.getKnockback(), multi.getOffset(), multi.getHitMoments())
                     .withDuration(specMove.getDuration());

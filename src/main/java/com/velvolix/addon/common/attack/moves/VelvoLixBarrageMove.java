@@ -13,7 +13,7 @@ public final class VelvoLixBarrageMove {
     public static MainBarrageAttack<VelvoLixStandEntity> create() {
         // The cooldown is 35 * 8 = 280. The final argument is read from class_2246.field_10540
         // through method_36555 instead of being written as a literal.
-        return (MainBarrageAttack<VelvoLixStandEntity>) new MainBarrageAttack<>(
+        return new MainBarrageAttack<VelvoLixStandEntity>(
                 35 * 8, // Cooldown
                 0, // Windup
                 40, // Length

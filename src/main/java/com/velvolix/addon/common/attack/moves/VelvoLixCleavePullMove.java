@@ -71,7 +71,7 @@ public class VelvoLixCleavePullMove extends AbstractSimpleAttack<VelvoLixCleaveP
         // Knockdown applies only when launch is 0 or less and knockdownDuration is positive.
         if (launch > 0) {
             JUtils.addVelocity(target, new class_243(0, launch, 0));
-        } else if (this.knockdownDuration > 0f) {
+        } else if (this.knockdownDuration > 0) {
             // Applies KNOCKDOWN for knockdownDuration.
             target.method_6092(new class_1293(JStatusRegistry.KNOCKDOWN.get(), this.knockdownDuration, 0, false, true));
         }

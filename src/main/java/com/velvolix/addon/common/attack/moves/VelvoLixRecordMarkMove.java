@@ -5,7 +5,6 @@ import com.mojang.serialization.codecs.RecordCodecBuilder;
 import com.velvolix.addon.common.stand.VelvoLixStandEntity;
 
 import java.util.Set;
-import java.util.function.Function;
 
 import net.arna.jcraft.api.attack.MoveType;
 import net.arna.jcraft.api.attack.moves.AbstractMove;
@@ -71,7 +70,7 @@ public final class VelvoLixRecordMarkMove extends AbstractMove<VelvoLixRecordMar
             return instance.group(
                     extras(),
                     cooldown()
-            ).apply(instance, applyExtras((Function<Integer, VelvoLixRecordMarkMove>) VelvoLixRecordMarkMove::new));
+            ).apply(instance, applyExtras(VelvoLixRecordMarkMove::new));
         }
     }
 }

@@ -5,7 +5,6 @@ import com.mojang.serialization.codecs.RecordCodecBuilder;
 import com.velvolix.addon.common.stand.VelvoLixStandEntity;
 
 import java.util.Set;
-import java.util.function.Function;
 
 import net.arna.jcraft.api.attack.MoveType;
 import net.arna.jcraft.api.attack.moves.AbstractMove;
@@ -67,7 +66,7 @@ public final class VelvoLixReplayMove extends AbstractMove<VelvoLixReplayMove, V
             return instance.group(
                     extras(),
                     cooldown()
-            ).apply(instance, applyExtras((Function<Integer, VelvoLixReplayMove>) VelvoLixReplayMove::new));
+            ).apply(instance, applyExtras(VelvoLixReplayMove::new));
         }
     }
 }

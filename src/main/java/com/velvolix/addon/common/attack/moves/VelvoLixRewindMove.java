@@ -128,7 +128,7 @@ public class VelvoLixRewindMove extends AbstractMove<VelvoLixRewindMove, VelvoLi
     }
 
     private void sendAnimation(VelvoLixStandEntity stand, String name, int startTick) {
-        Attacks.createAnimationCommand("base_controller", name, AzPlayBehaviors.PLAY_ONCE, startTick, playSpeed, (float) 0, 0, false)
+        Attacks.createAnimationCommand("base_controller", name, AzPlayBehaviors.PLAY_ONCE, startTick, playSpeed, 0f, 0, false)
                 .sendForEntity(stand);
     }
 

@@ -11,7 +11,6 @@ import net.arna.jcraft.api.attack.moves.AbstractSimpleAttack;
 import net.arna.jcraft.api.component.living.CommonHitPropertyComponent;
 import net.arna.jcraft.common.attack.actions.PlaySoundAction;
 import net.arna.jcraft.common.util.JParticleType;
-import net.minecraft.class_3414;
 
 public class VelvoLixSendoStrikeMove extends AbstractSimpleAttack<VelvoLixSendoStrikeMove, VelvoLixStandEntity> {
     public VelvoLixSendoStrikeMove(int cooldown, int windup, int duration, float distance, float damage, int stun, float hitboxSize, float knockback, float heightOffset) {
@@ -22,7 +21,7 @@ public class VelvoLixSendoStrikeMove extends AbstractSimpleAttack<VelvoLixSendoS
         withBlockStun(9);
         withHitAnimation(CommonHitPropertyComponent.HitAnimation.MID);
         withHitSpark(JParticleType.HIT_SPARK_1);
-        withAction(PlaySoundAction.playImpactSound((class_3414) SoundRegistry.IMPACT_3.get()), RunMoment.ON_HIT);
+        withAction(PlaySoundAction.playImpactSound(SoundRegistry.IMPACT_3.get()), RunMoment.ON_HIT);
     }
 
     public static VelvoLixSendoStrikeMove create() {

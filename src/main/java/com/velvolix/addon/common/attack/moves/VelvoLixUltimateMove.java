@@ -1,7 +1,6 @@
 package com.velvolix.addon.common.attack.moves;
 
 import com.mojang.datafixers.kinds.App;
-import com.mojang.datafixers.util.Function4;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
 import com.velvolix.addon.common.stand.VelvoLixStandEntity;
 
@@ -96,7 +95,7 @@ public final class VelvoLixUltimateMove extends AbstractMove<VelvoLixUltimateMov
                     windup(),
                     duration(),
                     moveDistance()
-            ).apply(instance, applyExtras((Function4<Integer, Integer, Integer, Float, VelvoLixUltimateMove>) VelvoLixUltimateMove::new));
+            ).apply(instance, applyExtras(VelvoLixUltimateMove::new));
         }
     }
 }
