@@ -28,8 +28,6 @@ import net.fabricmc.fabric.api.client.rendering.v1.EntityRendererRegistry;
 import net.fabricmc.fabric.api.client.rendering.v1.WorldRenderEvents;
 import net.minecraft.class_1297;
 import net.minecraft.class_1299;
-import net.minecraft.class_2394;
-import net.minecraft.class_2396;
 import net.minecraft.class_310;
 import net.minecraft.class_4597;
 import net.minecraft.class_5617;
@@ -46,11 +44,11 @@ public final class VelvoLixFabricClient implements ClientModInitializer {
 
         // Register particle factories
         ParticleFactoryRegistry.getInstance().register(
-                (class_2396) ParticleRegistry.MIMIC_BURST.get(),
+                ParticleRegistry.MIMIC_BURST.get(),
                 MimicBurstParticle.Factory::new
         );
         ParticleFactoryRegistry.getInstance().register(
-                (class_2396) ParticleRegistry.RECORD_STAR.get(),
+                ParticleRegistry.RECORD_STAR.get(),
                 RecordStarParticle.Factory::new
         );
 
@@ -86,22 +84,22 @@ public final class VelvoLixFabricClient implements ClientModInitializer {
                     // read before queueing because the queued lambda runs later. An unknown op
                     // reads nothing and is ignored.
                     byte op = buf.readByte();
-                    if (op == 0) {
+                    if (op == VelvoLixStandEntity.GHOST_CLEAR) {
                         ctx.queue(ReplayGhostRenderer::clear);
                         return;
                     }
-                    if (op == 2) {
+                    if (op == VelvoLixStandEntity.GHOST_REMOVE) {
                         int entityId = buf.readInt();
                         ctx.queue(() -> ReplayGhostRenderer.remove(entityId));
                         return;
                     }
-                    if (op == 4) {
+                    if (op == VelvoLixStandEntity.GHOST_FADE) {
                         int entityId = buf.readInt();
                         int animTicks = buf.readInt();
                         ctx.queue(() -> ReplayGhostRenderer.fade(entityId, animTicks));
                         return;
                     }
-                    if (op == 3) {
+                    if (op == VelvoLixStandEntity.GHOST_STAR) {
                         double ax = buf.readDouble();
                         double ay = buf.readDouble();
                         double az = buf.readDouble();
@@ -117,7 +115,7 @@ public final class VelvoLixFabricClient implements ClientModInitializer {
                     }
                     // Field order must match the server writer exactly: id, position, four angles,
                     // three animation floats, then tick count.
-                    if (op == 1) {
+                    if (op == VelvoLixStandEntity.GHOST_ADD) {
                         int entityId = buf.readInt();
                         double x = buf.readDouble();
                         double y = buf.readDouble();
@@ -138,7 +136,7 @@ public final class VelvoLixFabricClient implements ClientModInitializer {
         );
 
         // Render replay ghosts before entities and flush the buffered vertices.
-        WorldRenderEvents.BEFORE_ENTITIES.register((WorldRenderEvents.BeforeEntities) ctx -> {
+        WorldRenderEvents.BEFORE_ENTITIES.register(ctx -> {
             ReplayGhostRenderer.render(
                     ctx.matrixStack(), ctx.consumers(), ctx.tickDelta());
 
@@ -152,7 +150,7 @@ public final class VelvoLixFabricClient implements ClientModInitializer {
 
         // Advance ghost state every client tick.
         ClientTickEvents.END_CLIENT_TICK
-                .register((ClientTickEvents.EndTick) client -> ReplayGhostRenderer.tick());
+                .register(client -> ReplayGhostRenderer.tick());
     }
 
     private static void spawnRecordStars(double ax, double ay, double az, int count, float[] offsets) {
@@ -167,7 +165,7 @@ public final class VelvoLixFabricClient implements ClientModInitializer {
             double y = ay + offsets[i * 3 + 1];
             double z = az + offsets[i * 3 + 2];
             class_703 particle = engine.method_3056(
-                    (class_2394) ParticleRegistry.RECORD_STAR.get(),
+                    ParticleRegistry.RECORD_STAR.get(),
                     x, y, z, 0.0, 0.0, 0.0
             );
             // method_3056 may return null, and then that star is skipped.

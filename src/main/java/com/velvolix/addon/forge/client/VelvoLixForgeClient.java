@@ -75,22 +75,22 @@ public final class VelvoLixForgeClient {
                     // Opcode byte: 0 clears all ghosts, 1 adds or updates a snapshot, 2 removes
                     // one, 3 spawns record stars, 4 starts a fade. Any other value is ignored.
                     byte op = buf.readByte();
-                    if (op == 0) {
+                    if (op == VelvoLixStandEntity.GHOST_CLEAR) {
                         ctx.queue(ReplayGhostRenderer::clear);
                         return;
                     }
-                    if (op == 2) {
+                    if (op == VelvoLixStandEntity.GHOST_REMOVE) {
                         int id = buf.readInt();
                         ctx.queue(() -> ReplayGhostRenderer.remove(id));
                         return;
                     }
-                    if (op == 4) {
+                    if (op == VelvoLixStandEntity.GHOST_FADE) {
                         int id = buf.readInt();
                         int ticks = buf.readInt();
                         ctx.queue(() -> ReplayGhostRenderer.fade(id, ticks));
                         return;
                     }
-                    if (op == 3) {
+                    if (op == VelvoLixStandEntity.GHOST_STAR) {
                         double cx = buf.readDouble();
                         double cy = buf.readDouble();
                         double cz = buf.readDouble();
@@ -104,7 +104,7 @@ public final class VelvoLixForgeClient {
                         ctx.queue(() -> spawnRecordStars(cx, cy, cz, count, offsets));
                         return;
                     }
-                    if (op != 1) {
+                    if (op != VelvoLixStandEntity.GHOST_ADD) {
                         return;
                     }
                     // Field order must match the server's snapshot write order exactly, because
