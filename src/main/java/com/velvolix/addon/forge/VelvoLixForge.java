@@ -10,11 +10,11 @@ import net.minecraftforge.fml.DistExecutor;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 
-@Mod("moody_blues")
+@Mod(VelvoLixAddon.MOD_ID)
 public final class VelvoLixForge {
     public VelvoLixForge() {
         // Must come before init so common registration can find this bus under the same mod id.
-        EventBuses.registerModEventBus("moody_blues", FMLJavaModLoadingContext.get().getModEventBus());
+        EventBuses.registerModEventBus(VelvoLixAddon.MOD_ID, FMLJavaModLoadingContext.get().getModEventBus());
 
         VelvoLixAddon.init();
 

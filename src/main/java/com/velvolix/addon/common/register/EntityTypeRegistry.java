@@ -1,5 +1,6 @@
 package com.velvolix.addon.common.register;
 
+import com.velvolix.addon.VelvoLixAddon;
 import com.velvolix.addon.common.stand.VelvoLixStandEntity;
 
 import dev.architectury.registry.level.entity.EntityAttributeRegistry;
@@ -13,7 +14,7 @@ import net.minecraft.class_7924;
 
 public interface EntityTypeRegistry {
     DeferredRegister<class_1299<?>> REGISTRY =
-            DeferredRegister.create("moody_blues", class_7924.field_41266);
+            DeferredRegister.create(VelvoLixAddon.MOD_ID, class_7924.field_41266);
 
     /**
      * Built inside the supplier, so the type object is only created when the registry fires;

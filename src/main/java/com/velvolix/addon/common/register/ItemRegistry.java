@@ -1,5 +1,7 @@
 package com.velvolix.addon.common.register;
 
+import com.velvolix.addon.VelvoLixAddon;
+
 import dev.architectury.registry.registries.DeferredRegister;
 import dev.architectury.registry.registries.RegistrySupplier;
 
@@ -10,7 +12,7 @@ import net.minecraft.class_7924;
 
 public interface ItemRegistry {
     DeferredRegister<class_1792> REGISTRY =
-            DeferredRegister.create("moody_blues", class_7924.field_41197);
+            DeferredRegister.create(VelvoLixAddon.MOD_ID, class_7924.field_41197);
 
     /**
      * Registered as "mimic_dummy" under the "moody_blues" namespace; changing either string

@@ -1,5 +1,6 @@
 package com.velvolix.addon.common.register;
 
+import com.velvolix.addon.VelvoLixAddon;
 import com.velvolix.addon.common.attack.moves.VelvoLixCleaveMove;
 import com.velvolix.addon.common.attack.moves.VelvoLixCleaveMultiHitMove;
 import com.velvolix.addon.common.attack.moves.VelvoLixCleavePullMove;
@@ -26,7 +27,7 @@ import net.arna.jcraft.api.attack.MoveType;
 public interface MoveTypeRegistry {
 
     DeferredRegister<MoveType<?>> REGISTRY =
-            DeferredRegister.create("moody_blues", JRegistries.MOVE_TYPE_REGISTRY_KEY);
+            DeferredRegister.create(VelvoLixAddon.MOD_ID, JRegistries.MOVE_TYPE_REGISTRY_KEY);
 
     RegistrySupplier<MoveType<?>> CLONE =
             REGISTRY.register("clone", () -> VelvoLixCloneMove.Type.INSTANCE);

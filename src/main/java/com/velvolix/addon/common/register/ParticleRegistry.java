@@ -1,5 +1,7 @@
 package com.velvolix.addon.common.register;
 
+import com.velvolix.addon.VelvoLixAddon;
+
 import dev.architectury.registry.registries.DeferredRegister;
 import dev.architectury.registry.registries.RegistrySupplier;
 
@@ -10,7 +12,7 @@ import net.minecraft.class_7924;
 public interface ParticleRegistry {
 
     DeferredRegister<class_2396<?>> REGISTRY =
-            DeferredRegister.create("moody_blues", class_7924.field_41210);
+            DeferredRegister.create(VelvoLixAddon.MOD_ID, class_7924.field_41210);
 
     RegistrySupplier<class_2400> MIMIC_BURST =
             REGISTRY.register("mimic_burst", () -> new class_2400(false) {

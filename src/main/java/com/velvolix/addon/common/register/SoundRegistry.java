@@ -15,7 +15,7 @@ import net.minecraft.class_7924;
 public interface SoundRegistry {
 
     DeferredRegister<class_3414> REGISTRY =
-            DeferredRegister.create("moody_blues", class_7924.field_41225);
+            DeferredRegister.create(VelvoLixAddon.MOD_ID, class_7924.field_41225);
 
     RegistrySupplier<class_3414> VELVOLIX_SUMMON = REGISTRY.register(
             "velvolix_summon",

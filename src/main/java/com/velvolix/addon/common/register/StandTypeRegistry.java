@@ -11,7 +11,7 @@ import net.arna.jcraft.api.stand.StandType;
 public interface StandTypeRegistry {
 
     DeferredRegister<StandType> REGISTRY =
-            DeferredRegister.create("moody_blues", JRegistries.STAND_TYPE_REGISTRY_KEY);
+            DeferredRegister.create(VelvoLixAddon.MOD_ID, JRegistries.STAND_TYPE_REGISTRY_KEY);
 
     /**
      * This entry passes a full id from VelvoLixAddon.id to register. It takes

@@ -1,5 +1,6 @@
 package com.velvolix.addon.common.stand;
 
+import com.velvolix.addon.VelvoLixAddon;
 import com.velvolix.addon.common.attack.moves.VelvoLixBarrageMove;
 import com.velvolix.addon.common.attack.moves.VelvoLixCleavePullMove;
 import com.velvolix.addon.common.attack.moves.VelvoLixCloneMove;
@@ -352,7 +353,7 @@ public class VelvoLixStandEntity extends StandEntity<VelvoLixStandEntity, VelvoL
     // The ghosts are drawn client-side. The server keeps the recorded marks and
     // streams them to the user over REPLAY_GHOST_PACKET.
 
-    public static final class_2960 REPLAY_GHOST_PACKET = new class_2960("moody_blues", "replay_ghost");
+    public static final class_2960 REPLAY_GHOST_PACKET = new class_2960(VelvoLixAddon.MOD_ID, "replay_ghost");
     /**
      * These values are the first byte of every REPLAY_GHOST_PACKET, and the reading side must use
      * the same numbers.
@@ -1523,7 +1524,7 @@ public class VelvoLixStandEntity extends StandEntity<VelvoLixStandEntity, VelvoL
     // animation and, where possible, the stand performs a copy of the spec attack.
 
     public static final class_2960 MIMIC_MIRROR_PACKET =
-            new class_2960("moody_blues", "mimic_mirror");
+            new class_2960(VelvoLixAddon.MOD_ID, "mimic_mirror");
 
     private AbstractMove<?, ?> lastMirroredSpecMove;
     /**
@@ -1663,31 +1664,31 @@ public class VelvoLixStandEntity extends StandEntity<VelvoLixStandEntity, VelvoL
     }
 
     public enum State implements StandAnimationState<VelvoLixStandEntity> {
-        IDLE(AzCommand.create("base_controller", "idle", AzPlayBehaviors.LOOP)),
-        LIGHT(Attacks.createAnimationCommand("base_controller", "animation.moody_blues.light", AzPlayBehaviors.HOLD_ON_LAST_FRAME)),
-        LIGHT_FOLLOWUP(Attacks.createAnimationCommand("base_controller", "animation.moody_blues.light_followup", AzPlayBehaviors.HOLD_ON_LAST_FRAME)),
-        CROUCH_LIGHT(Attacks.createAnimationCommand("base_controller", "animation.moody_blues.crouching_light", AzPlayBehaviors.HOLD_ON_LAST_FRAME)),
-        CROUCH_LIGHT_FOLLOWUP(Attacks.createAnimationCommand("base_controller", "animation.moody_blues.crouching_light_follow", AzPlayBehaviors.HOLD_ON_LAST_FRAME)),
-        HEAVY(Attacks.createAnimationCommand("base_controller", "animation.moody_blues.heavy", AzPlayBehaviors.HOLD_ON_LAST_FRAME)),
-        BLOCK(AzCommand.create("base_controller", "block", AzPlayBehaviors.LOOP)),
-        BARRAGE(AzCommand.create("base_controller", "animation.ge.barrage", AzPlayBehaviors.LOOP)),
-        REMOTE_IDLE(AzCommand.create("base_controller", "remote_idle", AzPlayBehaviors.LOOP)),
-        FORWARD(AzCommand.create("base_controller", "forw", AzPlayBehaviors.LOOP)),
-        BACKWARD(AzCommand.create("base_controller", "back", AzPlayBehaviors.LOOP)),
-        LEFT(AzCommand.create("base_controller", "left", AzPlayBehaviors.LOOP)),
-        RIGHT(AzCommand.create("base_controller", "right", AzPlayBehaviors.LOOP)),
-        FORWARD_DASH(AzCommand.create("base_controller", "fdash", AzPlayBehaviors.LOOP)),
-        BACKWARD_DASH(AzCommand.create("base_controller", "bdash", AzPlayBehaviors.LOOP)),
-        LEFT_DASH(AzCommand.create("base_controller", "ldash", AzPlayBehaviors.LOOP)),
-        RIGHT_DASH(AzCommand.create("base_controller", "rdash", AzPlayBehaviors.LOOP)),
-        SWEEP(Attacks.createAnimationCommand("base_controller", "animation.moody_blues.cooperate", AzPlayBehaviors.HOLD_ON_LAST_FRAME)),
-        LEG_CRUSHER(Attacks.createAnimationCommand("base_controller", "animation.moody_blues.leg_crusher", AzPlayBehaviors.HOLD_ON_LAST_FRAME)),
-        HURT(AzCommand.create("base_controller", "animation.moody_blues.hurt", AzPlayBehaviors.HOLD_ON_LAST_FRAME)),
-        SUMMON(Attacks.createAnimationCommand("base_controller", "summon", AzPlayBehaviors.HOLD_ON_LAST_FRAME)),
+        IDLE(AzCommand.create(VelvoLixAddon.BASE_CONTROLLER, "idle", AzPlayBehaviors.LOOP)),
+        LIGHT(Attacks.createAnimationCommand(VelvoLixAddon.BASE_CONTROLLER, "animation.moody_blues.light", AzPlayBehaviors.HOLD_ON_LAST_FRAME)),
+        LIGHT_FOLLOWUP(Attacks.createAnimationCommand(VelvoLixAddon.BASE_CONTROLLER, "animation.moody_blues.light_followup", AzPlayBehaviors.HOLD_ON_LAST_FRAME)),
+        CROUCH_LIGHT(Attacks.createAnimationCommand(VelvoLixAddon.BASE_CONTROLLER, "animation.moody_blues.crouching_light", AzPlayBehaviors.HOLD_ON_LAST_FRAME)),
+        CROUCH_LIGHT_FOLLOWUP(Attacks.createAnimationCommand(VelvoLixAddon.BASE_CONTROLLER, "animation.moody_blues.crouching_light_follow", AzPlayBehaviors.HOLD_ON_LAST_FRAME)),
+        HEAVY(Attacks.createAnimationCommand(VelvoLixAddon.BASE_CONTROLLER, "animation.moody_blues.heavy", AzPlayBehaviors.HOLD_ON_LAST_FRAME)),
+        BLOCK(AzCommand.create(VelvoLixAddon.BASE_CONTROLLER, "block", AzPlayBehaviors.LOOP)),
+        BARRAGE(AzCommand.create(VelvoLixAddon.BASE_CONTROLLER, "animation.ge.barrage", AzPlayBehaviors.LOOP)),
+        REMOTE_IDLE(AzCommand.create(VelvoLixAddon.BASE_CONTROLLER, "remote_idle", AzPlayBehaviors.LOOP)),
+        FORWARD(AzCommand.create(VelvoLixAddon.BASE_CONTROLLER, "forw", AzPlayBehaviors.LOOP)),
+        BACKWARD(AzCommand.create(VelvoLixAddon.BASE_CONTROLLER, "back", AzPlayBehaviors.LOOP)),
+        LEFT(AzCommand.create(VelvoLixAddon.BASE_CONTROLLER, "left", AzPlayBehaviors.LOOP)),
+        RIGHT(AzCommand.create(VelvoLixAddon.BASE_CONTROLLER, "right", AzPlayBehaviors.LOOP)),
+        FORWARD_DASH(AzCommand.create(VelvoLixAddon.BASE_CONTROLLER, "fdash", AzPlayBehaviors.LOOP)),
+        BACKWARD_DASH(AzCommand.create(VelvoLixAddon.BASE_CONTROLLER, "bdash", AzPlayBehaviors.LOOP)),
+        LEFT_DASH(AzCommand.create(VelvoLixAddon.BASE_CONTROLLER, "ldash", AzPlayBehaviors.LOOP)),
+        RIGHT_DASH(AzCommand.create(VelvoLixAddon.BASE_CONTROLLER, "rdash", AzPlayBehaviors.LOOP)),
+        SWEEP(Attacks.createAnimationCommand(VelvoLixAddon.BASE_CONTROLLER, "animation.moody_blues.cooperate", AzPlayBehaviors.HOLD_ON_LAST_FRAME)),
+        LEG_CRUSHER(Attacks.createAnimationCommand(VelvoLixAddon.BASE_CONTROLLER, "animation.moody_blues.leg_crusher", AzPlayBehaviors.HOLD_ON_LAST_FRAME)),
+        HURT(AzCommand.create(VelvoLixAddon.BASE_CONTROLLER, "animation.moody_blues.hurt", AzPlayBehaviors.HOLD_ON_LAST_FRAME)),
+        SUMMON(Attacks.createAnimationCommand(VelvoLixAddon.BASE_CONTROLLER, "summon", AzPlayBehaviors.HOLD_ON_LAST_FRAME)),
         // wind-up before the stand appears at a ghost
-        GHOST_SUMMON(AzCommand.create("base_controller", "ghost_summon", AzPlayBehaviors.HOLD_ON_LAST_FRAME)),
+        GHOST_SUMMON(AzCommand.create(VelvoLixAddon.BASE_CONTROLLER, "ghost_summon", AzPlayBehaviors.HOLD_ON_LAST_FRAME)),
         // the stand fading in at the ghost's position
-        GHOST_APPEAR(AzCommand.create("base_controller", "ghost_appear", AzPlayBehaviors.HOLD_ON_LAST_FRAME));
+        GHOST_APPEAR(AzCommand.create(VelvoLixAddon.BASE_CONTROLLER, "ghost_appear", AzPlayBehaviors.HOLD_ON_LAST_FRAME));
 
         private final AzCommand animator;
 

@@ -1,6 +1,7 @@
 package com.velvolix.addon.common.attack.moves;
 
 import com.mojang.serialization.Codec;
+import com.velvolix.addon.VelvoLixAddon;
 import com.velvolix.addon.common.stand.VelvoLixStandEntity;
 
 import java.util.Set;
@@ -128,7 +129,7 @@ public class VelvoLixRewindMove extends AbstractMove<VelvoLixRewindMove, VelvoLi
     }
 
     private void sendAnimation(VelvoLixStandEntity stand, String name, int startTick) {
-        Attacks.createAnimationCommand("base_controller", name, AzPlayBehaviors.PLAY_ONCE, startTick, playSpeed, 0f, 0, false)
+        Attacks.createAnimationCommand(VelvoLixAddon.BASE_CONTROLLER, name, AzPlayBehaviors.PLAY_ONCE, startTick, playSpeed, 0f, 0, false)
                 .sendForEntity(stand);
     }
 
